@@ -1,0 +1,35 @@
+// Part of the stand-in for the game (Minecraft 1.21.1): a numbered set of item stacks.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    int getContainerSize();
+
+    ItemStack getItem(int slot);
+
+    void setItem(int slot, ItemStack stack);
+
+    default void setChanged() {
+    }
+
+    default int getMaxStackSize() {
+        return 99;
+    }
+
+    /** Takes up to {@code count} items out of a slot. */
+    default ItemStack removeItem(int slot, int count) {
+        ItemStack s = getItem(slot);
+        if (s.isEmpty() || count <= 0) return ItemStack.EMPTY;
+        ItemStack out = s.split(count);
+        if (s.isEmpty()) setItem(slot, ItemStack.EMPTY);
+        setChanged();
+        return out;
+    }
+
+    default ItemStack removeItemNoUpdate(int slot) {
+        ItemStack s = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return s;
+    }
+}

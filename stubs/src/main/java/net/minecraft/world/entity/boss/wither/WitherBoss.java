@@ -1,0 +1,11 @@
+// Part of the stand-in for the game (Minecraft 1.21.1): the wither.
+package net.minecraft.world.entity.boss.wither;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+public class WitherBoss extends Monster {
+    public WitherBoss(EntityType<? extends WitherBoss> type, Level level) { super(type, level); }
+    public WitherBoss(Level level) { this(EntityType.WITHER, level); }
+}

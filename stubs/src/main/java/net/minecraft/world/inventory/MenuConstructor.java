@@ -1,0 +1,10 @@
+// Part of the stand-in for the game (Minecraft 1.21.1): builds a menu for a player.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+
+@FunctionalInterface
+public interface MenuConstructor {
+    AbstractContainerMenu createMenu(int id, Inventory inv, Player player);
+}
