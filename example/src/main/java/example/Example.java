@@ -27,6 +27,7 @@ import org.lwjgl.glfw.GLFW;
 public final class Example {
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         Path config = Files.createTempDirectory("relic_bonds");
         ModLoader.load(RelicBonds.class, config);
         System.out.println("Config: " + config.resolve("relic_bonds.json"));
