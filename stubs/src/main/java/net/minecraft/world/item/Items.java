@@ -48,6 +48,18 @@ public final class Items {
             DIAMOND_LEGGINGS = armor("diamond_leggings", Type.LEGGINGS, 6, 2, 33),
             DIAMOND_BOOTS = armor("diamond_boots", Type.BOOTS, 3, 2, 33);
 
+    // The trait icons the mod names by id, plain items here.
+    static {
+        for (String id : ("anvil black_dye blaze_powder blaze_rod blue_ice brush cactus cobblestone_wall cobweb cod compass"
+                + " crimson_fungus echo_shard enchanted_book ender_eye ender_pearl experience_bottle feather"
+                + " fermented_spider_eye fire_charge furnace glass glistering_melon_slice glow_ink_sac glowstone_dust"
+                + " golden_apple golden_sword ink_sac iron_block lead leather lightning_rod lodestone magma_cream"
+                + " mangrove_roots nether_star netherite_ingot note_block phantom_membrane poisonous_potato"
+                + " prismarine_shard rabbit_foot red_dye redstone rotten_flesh sculk_sensor snowball soul_lantern"
+                + " spider_eye spyglass stick sugar sunflower tipped_arrow tnt totem_of_undying wither_rose"
+                + " wither_skeleton_skull writable_book").split(" ")) plain(id);
+    }
+
     private static Properties tool(Tier tier, float damage, float speed) {
         return new Properties().attributes(() -> DiggerItem.createAttributes(tier, damage, speed));
     }
