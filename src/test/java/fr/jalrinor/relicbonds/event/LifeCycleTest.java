@@ -29,7 +29,7 @@ import net.neoforged.neoforge.event.entity.player.*;
 import org.junit.jupiter.api.*;
 
 class LifeCycleTest extends HostBase {
-    static final DamageSource MAGIC = level.damageSources().magic();
+    final DamageSource magic = level.damageSources().magic();
 
     @BeforeEach
     void clean() {
@@ -92,7 +92,7 @@ class LifeCycleTest extends HostBase {
     void deathRevivesAndRelicKillPaysXp() {
         ServerPlayer bob = new ServerPlayer(server, level, "Bob");
         wear(bob, CHEST, relic(Items.IRON_CHESTPLATE, Rarity.MYTHIC, "phoenix", 1));
-        bob.hurt(MAGIC, 100);
+        bob.hurt(magic, 100);
         assertTrue(bob.isAlive());
         assertEquals(bob.getMaxHealth(), bob.getHealth());
 
@@ -112,14 +112,14 @@ class LifeCycleTest extends HostBase {
         wear(bob, CHEST, relic(Items.IRON_CHESTPLATE, Rarity.MYTHIC, "phoenix", 1, "second_wind", 1));
         assertFalse(post(new LivingDeathEvent(bob, level.damageSources().fellOutOfWorld())).isCanceled());
         bob.setHealth(1);
-        assertTrue(post(new LivingDeathEvent(bob, MAGIC)).isCanceled());
+        assertTrue(post(new LivingDeathEvent(bob, magic)).isCanceled());
         assertEquals(bob.getMaxHealth(), bob.getHealth());
-        assertTrue(post(new LivingDeathEvent(bob, MAGIC)).isCanceled());
+        assertTrue(post(new LivingDeathEvent(bob, magic)).isCanceled());
         assertEquals(4, bob.getHealth());
-        assertFalse(post(new LivingDeathEvent(bob, MAGIC)).isCanceled());
+        assertFalse(post(new LivingDeathEvent(bob, magic)).isCanceled());
         long t = level.getDayTime();
         level.setDayTime(t + 24000);
-        assertTrue(post(new LivingDeathEvent(bob, MAGIC)).isCanceled());
+        assertTrue(post(new LivingDeathEvent(bob, magic)).isCanceled());
         level.setDayTime(t);
     }
 
@@ -147,7 +147,7 @@ class LifeCycleTest extends HostBase {
         bob.getInventory().setItem(3, relic(Items.IRON_SWORD, Rarity.COMMON, "soulbound", 1));
         bob.getInventory().setItem(4, new ItemStack(Items.DIRT));
         long dirt = lying(s -> s.is(Items.DIRT)), souls = lying(LifeCycleTest::soul);
-        bob.hurt(MAGIC, 100);
+        bob.hurt(magic, 100);
         assertEquals(dirt + 1, lying(s -> s.is(Items.DIRT)));
         assertEquals(souls, lying(LifeCycleTest::soul));
         post(new PlayerEvent.Clone(next, bob, true));
@@ -157,7 +157,7 @@ class LifeCycleTest extends HostBase {
     @Test
     void soulboundAddsUpWaitsForDeathCloneAndOverflowDrops() {
         ServerPlayer bob = new ServerPlayer(server, level, "Bob"), next = new ServerPlayer(server, level, "Bob");
-        for (int i = 0; i < 2; i++) drops(bob, MAGIC, relic(Items.IRON_SWORD, Rarity.COMMON, "soulbound", 1));
+        for (int i = 0; i < 2; i++) drops(bob, magic, relic(Items.IRON_SWORD, Rarity.COMMON, "soulbound", 1));
         post(new PlayerEvent.Clone(next, bob, false));
         assertTrue(next.getInventory().getItem(0).isEmpty());
         for (int i = 1; i < 36; i++) next.getInventory().setItem(i, new ItemStack(Items.DIRT, 64));
