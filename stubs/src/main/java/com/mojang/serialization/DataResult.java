@@ -17,8 +17,6 @@ public final class DataResult<A> {
 
     public static <A> DataResult<A> error(String message) { return new DataResult<>(null, message); }
 
-    public boolean isSuccess() { return error == null; }
-
     public boolean isError() { return error != null; }
 
     public Optional<A> result() { return Optional.ofNullable(value); }

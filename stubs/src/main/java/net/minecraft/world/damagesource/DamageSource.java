@@ -16,7 +16,6 @@ public class DamageSource {
     }
 
     public DamageType type() { return type; }
-    public String getMsgId() { return type.msgId(); }
     public Entity getEntity() { return causing; }
     public Entity getDirectEntity() { return direct; }
     public boolean is(TagKey<DamageType> tag) { return type.tags().contains(tag); }

@@ -23,8 +23,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return title; }
 
-    public ItemStack getIconItem() { return icon.get(); }
-
     /** Runs the tab's generator and keeps what it lists (the host calls this once items exist). */
     public void buildContents(ItemDisplayParameters params) {
         List<ItemStack> out = new ArrayList<>();

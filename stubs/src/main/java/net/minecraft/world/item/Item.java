@@ -44,10 +44,6 @@ public class Item implements ItemLike {
 
     public int getMaxDamage() { return p.maxDamage; }
 
-    public Rarity getRarity() { return p.rarity; }
-
-    public boolean isFireResistant() { return p.fireResistant; }
-
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');

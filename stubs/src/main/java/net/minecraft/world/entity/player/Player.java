@@ -47,7 +47,6 @@ public abstract class Player extends LivingEntity {
         setUUID(server.getUUID());
     }
 
-    public String getScoreboardName() { return name; }
     public Inventory getInventory() { return inventory; }
     public boolean isCreative() { return mirrored != null ? mirrored.isCreative() : creative; }
     public void setCreative(boolean b) { creative = b; }

@@ -16,8 +16,4 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
         layers.remove(id);
         layers.put(id, layer);
     }
-
-    public Map<ResourceLocation, LayeredDraw.Layer> getLayers() {
-        return Minecraft.getInstance().guiLayers;
-    }
 }

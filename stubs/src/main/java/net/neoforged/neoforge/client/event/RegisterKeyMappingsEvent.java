@@ -14,8 +14,4 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
         List<KeyMapping> keys = Minecraft.getInstance().keyMappings;
         if (!keys.contains(key)) keys.add(key);
     }
-
-    public List<KeyMapping> getKeyMappings() {
-        return Minecraft.getInstance().keyMappings;
-    }
 }

@@ -1,9 +1,6 @@
 // Part of the stand-in for NeoForge: mod-bus event binding menu types to screens on the client.
 package net.neoforged.neoforge.client.event;
 
-import java.util.Map;
-
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -14,9 +11,5 @@ import net.neoforged.fml.event.IModBusEvent;
 public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
     public <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> type, MenuScreens.ScreenConstructor<M, U> factory) {
         MenuScreens.register(type, factory);
-    }
-
-    public Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> getScreens() {
-        return Minecraft.getInstance().menuScreens;
     }
 }

@@ -36,8 +36,6 @@ public final class BlockState {
 
     public boolean requiresCorrectToolForDrops() { return block.properties.requiresCorrectToolForDrops; }
 
-    public int getLightEmission() { return block.properties.lightEmission.applyAsInt(this); }
-
     public boolean canSurvive(Level level, BlockPos pos) { return block.canSurvive(this, level, pos); }
 
     /** A player using this block at hit.getBlockPos() with no item action. */
