@@ -29,6 +29,9 @@ public final class Example {
         System.setProperty("java.awt.headless", "true");
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         Path config = Files.createTempDirectory("relic_bonds");
+        // A cursed relic has no trait slot to level into, so this run's crafting table leaves it out.
+        Files.writeString(config.resolve("relic_bonds.json"),
+                "{\"rarity_weights_craft\": [0, 10, 45, 25, 11, 4, 0.9, 0]}");
         ModLoader.load(RelicBonds.class, config);
         System.out.println("Config: " + config.resolve("relic_bonds.json"));
 
