@@ -57,7 +57,7 @@ public class RelicChoiceScreen extends Screen {
 
     @Override
     protected void init() {
-        int y = this.height / 2 + CARD_H / 2 + 22;
+        int y = cardY() + CARD_H + 22;
         // Rerolling reuses the choice payload with index -1. The screen stays open so the new
         // offers appear through data().
         reroll = addRenderableWidget(Button.builder(

@@ -100,12 +100,12 @@ class ClientTest extends HostBase {
         ItemStack s = pending(0);
         player.getInventory().setItem(9, new ItemStack(RelicBonds.MEMORY_SHARD.get()));
         mc.setScreen(new RelicChoiceScreen(0));
-        mc.click(320 - 100, 310);
+        mc.click(320 - 100, 322);
         server.tick();
         assertTrue(player.getInventory().getItem(9).isEmpty(), "shard paid");
         assertTrue(Relics.get(s).pending());
         assertNotNull(mc.screen);
-        mc.click(320 + 100, 310);
+        mc.click(320 + 100, 322);
         assertNull(mc.screen);
         server.tick();
         assertTrue(Relics.get(s).pending());
