@@ -62,6 +62,7 @@ public final class Example {
         mc.pressKey(GLFW.GLFW_KEY_R);
         tick(server, mc);
         System.out.println("Screen open: " + mc.screen.getClass().getSimpleName());
+        mc.renderFrame(); // the game draws every frame; the screen greys out what the last one showed unavailable
         Thread.sleep(700); // the cards open one after the other
         File screen = new File(config.toFile(), "choice_screen.png");
         mc.saveFrame(screen);

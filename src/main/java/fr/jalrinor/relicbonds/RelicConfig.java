@@ -75,7 +75,7 @@ public final class RelicConfig {
     /** Identifiants des traits à ne jamais proposer. */
     public List<String> disabled_traits = new ArrayList<>();
     /** Poids personnalisés : id → poids. */
-    public java.util.Map<String, Integer> trait_weights = new java.util.LinkedHashMap<>();
+    public java.util.Map<String, Double> trait_weights = new java.util.LinkedHashMap<>();
 
     // --- rangs des mobs ------------------------------------------------------------------------
     public boolean mob_ranks = true;

@@ -357,9 +357,8 @@ public final class Relics {
                 if (ultimateAllowed) ultimates.add(t);
                 continue;
             }
-            // Config weights are truncated to whole numbers, so a weight of 0.5 becomes 0 and the
-            // next line drops the trait from the pool.
-            double w = c.trait_weights.getOrDefault(t.id, t.weight).intValue();
+            // A weight of 0 or less drops the trait from the pool.
+            double w = c.trait_weights.getOrDefault(t.id, (double) t.weight);
             if (w <= 0) continue;
             if (!t.affinity.isEmpty()) {
                 w *= 1.0 + 3.0 * Math.min(1.0, (double) d.stat(t.affinity) / events);

@@ -55,7 +55,7 @@ class ModStartTest {
         assertSame(RelicBonds.RELIC.get(), BuiltInRegistries.DATA_COMPONENT_TYPE.get(RelicBonds.id("relic")));
         assertSame(RelicBonds.BOND_FORGE.get(), BuiltInRegistries.BLOCK.get(RelicBonds.id("bond_forge")));
         for (String i : List.of("bond_forge", "memory_shard", "bond_fragment", "ancient_core"))
-            assertNotNull(BuiltInRegistries.ITEM.get(RelicBonds.id(i)), i);
+            assertTrue(BuiltInRegistries.ITEM.containsKey(RelicBonds.id(i)), i);
         assertSame(RelicBonds.BOND_FORGE_MENU.get(), BuiltInRegistries.MENU.get(RelicBonds.id("bond_forge")));
         assertEquals(4, BuiltInRegistries.CREATIVE_MODE_TAB.get(RelicBonds.id("main")).getDisplayItems().size());
         assertSame(RelicLootModifier.CODEC, NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.get(RelicBonds.id("relic_loot")));

@@ -157,7 +157,7 @@ class RelicLifeTest extends HostBase {
     @Test
     void offersHonourGroupsMaxLevelsUltimatesDisabledAndCurses() {
         Set<String> off = only("heavy_blade", "swift_blade", "lifesteal", "reaper", "godforged", "curse_noisy");
-        C.trait_weights.put("curse_noisy", 50);
+        C.trait_weights.put("curse_noisy", 50.0);
         try {
             Map<String, Integer> t = Map.of("heavy_blade", 1, "lifesteal", Traits.LIFESTEAL.maxLevel);
             assertEquals(Set.of("heavy_blade", "reaper"), offers(Rarity.LEGENDARY, 4, t));

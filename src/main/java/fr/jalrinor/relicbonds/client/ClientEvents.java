@@ -53,6 +53,8 @@ public final class ClientEvents {
             ClientHooks.openChoice();
         }
 
+        // A respawned or newly joined player counts from 0 again, below a tick from before.
+        if (mc.player.tickCount < lastHurtTick) lastHurtTick = -1000;
         if (mc.player.hurtTime > 0) lastHurtTick = mc.player.tickCount;
 
         // Auto-open waits for no open screen, no running level-up announcement, and 100 ticks (5 s

@@ -1,6 +1,7 @@
 package fr.jalrinor.relicbonds.client;
 
 import fr.jalrinor.relicbonds.Rarity;
+import fr.jalrinor.relicbonds.RelicBonds;
 import fr.jalrinor.relicbonds.RelicConfig;
 import fr.jalrinor.relicbonds.RelicData;
 import fr.jalrinor.relicbonds.Relics;
@@ -200,7 +201,9 @@ public class RelicChoiceScreen extends Screen {
                     appear, i == hov, t, i);
         }
 
-        reroll.active = true;
+        // Greyed out unless the shards for a reroll are there; creative rerolls for free, as on the server.
+        reroll.active = minecraft.player.isCreative()
+                || minecraft.player.getInventory().countItem(RelicBonds.MEMORY_SHARD.get()) >= RelicConfig.get().reroll_cost;
         g.drawCenteredString(font,
                 Component.translatable("relic_bonds.choice.keys").withStyle(ChatFormatting.DARK_GRAY),
                 width / 2, cardY() + CARD_H + 8, 0xFF707070);

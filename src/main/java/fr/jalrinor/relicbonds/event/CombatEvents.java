@@ -687,7 +687,8 @@ public final class CombatEvents {
     public static void onHeal(LivingHealEvent event) {
         if (event.getEntity() instanceof Player p && Relics.heldLevel(p, Traits.BERSERKER) > 0) {
             // Cuts all healing, including Lifesteal, while Berserker is held.
-            event.setAmount((float) (event.getAmount() * (1.0 - Traits.BERSERKER.m(0, 1))));
+            event.setAmount((float) (event.getAmount()
+                    * (1.0 - Traits.BERSERKER.m(0, Relics.heldLevel(p, Traits.BERSERKER)))));
         }
     }
 

@@ -14,6 +14,7 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
@@ -184,14 +185,15 @@ public final class ToolEvents {
                 // replanten NACH dem eigenen Entfernen (nächster Tick)
                 BlockPos replant = pos.immutable();
                 BlockState seed = crop.getStateForAge(0);
-                // While BreakEvent runs, the crop is still in place, so the replant is handed to
-                // the server executor. The air and canSurvive checks stop it from overwriting a
-                // block placed meanwhile or planting where the seed can't stay.
-                level.getServer().execute(() -> {
+                // While BreakEvent runs, the crop is still in place, so the replant is queued as a
+                // task for after this tick (execute would run it at once on the server thread). The
+                // air and canSurvive checks stop it from overwriting a block placed meanwhile or
+                // planting where the seed can't stay.
+                level.getServer().tell(new TickTask(level.getServer().getTickCount(), () -> {
                     if (level.getBlockState(replant).isAir()
                             && seed.canSurvive(level, replant))
                         level.setBlock(replant, seed, 3);
-                });
+                }));
             }
         } finally {
             breaking = false;

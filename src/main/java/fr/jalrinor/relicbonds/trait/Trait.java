@@ -146,9 +146,10 @@ public final class Trait {
     }
 
     public ItemStack iconStack() {
-        // ResourceLocation.parse throws on a malformed id. A null lookup falls back to a book.
+        // ResourceLocation.parse throws on a malformed id. An unknown id gives air, which falls
+        // back to a book.
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(icon));
-        return new ItemStack(item == null ? Items.BOOK : item);
+        return new ItemStack(item == Items.AIR ? Items.BOOK : item);
     }
 
     /**

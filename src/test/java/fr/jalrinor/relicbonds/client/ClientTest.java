@@ -145,6 +145,16 @@ class ClientTest extends HostBase {
             mc.join(player);
             mc.tick();
             assertInstanceOf(RelicChoiceScreen.class, mc.screen);
+            player.tickCount = 500; // hurt late in the session
+            player.hurtTime = 10;
+            mc.setScreen(null);
+            mc.tick();
+            assertNull(mc.screen);
+            mc.leave();
+            player.tickCount = player.hurtTime = 0; // the next session's player counts from 0
+            mc.join(player);
+            mc.tick();
+            assertInstanceOf(RelicChoiceScreen.class, mc.screen);
         } finally {
             RelicConfig.get().auto_open_choice = false;
         }

@@ -26,6 +26,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.EntityHitResult;
@@ -71,6 +72,19 @@ class WorldTest extends HostBase {
         RelicData d = Relics.get(player.getInventory().getItem(0));
         assertEquals(9 * 5, d.xp());
         assertEquals(9, d.stat("ores"));
+    }
+
+    @Test
+    void job14HarvesterReplantsTheBrokenCropOnceItIsGone() {
+        player.getInventory().setItem(0, relic(Items.IRON_HOE, Rarity.RARE, "harvester", 1));
+        player.getInventory().selected = 0;
+        BlockPos crop = new BlockPos(20, 60, 20);
+        level.setBlock(crop.offset(0, -1, 0), Blocks.FARMLAND.defaultBlockState(), 3);
+        level.setBlock(crop, ((CropBlock) Blocks.WHEAT).getStateForAge(7), 3);
+        player.gameMode.destroyBlock(crop);
+        server.tick();
+        assertSame(Blocks.WHEAT, level.getBlockState(crop).getBlock());
+        assertEquals(0, level.getBlockState(crop).getAge());
     }
 
     @Test

@@ -10,10 +10,17 @@ public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> ids = new java.util.IdentityHashMap<>();
+    private final ResourceLocation defaultId;
 
     /** A new registry is findable through {@link BuiltInRegistries#byKey}. */
     public Registry(ResourceKey<? extends Registry<T>> key) {
+        this(key, null);
+    }
+
+    /** A defaulted registry: get(...) of an unknown id gives the value under defaultId. */
+    public Registry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId) {
         this.key = key;
+        this.defaultId = defaultId;
         BuiltInRegistries.add(this);
     }
 
@@ -27,8 +34,8 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    /** The value under id, or null. */
-    public T get(ResourceLocation id) { return byId.get(id); }
+    /** The value under id, else the default value (null if none). */
+    public T get(ResourceLocation id) { return byId.containsKey(id) ? byId.get(id) : byId.get(defaultId); }
 
     /** The id of value, or null. */
     public ResourceLocation getKey(T value) { return ids.get(value); }

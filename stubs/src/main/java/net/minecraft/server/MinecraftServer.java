@@ -22,6 +22,8 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final RecipeManager recipeManager = new RecipeManager();
     private final Queue<Runnable> queue = new ArrayDeque<>();
+    /** The host's thread, which runs this server. */
+    private final Thread thread = Thread.currentThread();
     private int tickCount;
 
     public MinecraftServer() {
@@ -40,8 +42,14 @@ public class MinecraftServer {
 
     public int getTickCount() { return tickCount; }
 
-    /** Queues work for the start of the next tick. */
+    /** Runs the work at once on the server's own thread, else queues it for the next tick. */
     public void execute(Runnable task) {
+        if (Thread.currentThread() == thread) task.run();
+        else tell(new TickTask(tickCount, task));
+    }
+
+    /** Queues work for the start of the next tick, whichever thread hands it in. */
+    public void tell(TickTask task) {
         synchronized (queue) { queue.add(task); }
     }
 

@@ -1,6 +1,7 @@
 // Part of the stand-in for the game (Minecraft 1.21.1): a numbered set of item stacks.
 package net.minecraft.world;
 
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -25,6 +26,13 @@ public interface Container {
         if (s.isEmpty()) setItem(slot, ItemStack.EMPTY);
         setChanged();
         return out;
+    }
+
+    /** How many of that item all slots hold together. */
+    default int countItem(Item item) {
+        int n = 0;
+        for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) n += getItem(i).getCount();
+        return n;
     }
 
     default ItemStack removeItemNoUpdate(int slot) {
