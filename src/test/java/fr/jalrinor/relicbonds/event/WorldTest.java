@@ -45,10 +45,7 @@ class WorldTest extends HostBase {
     }
 
     static int count(Item item) {
-        int c = 0;
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++)
-            if (player.getInventory().getItem(i).is(item)) c += player.getInventory().getItem(i).getCount();
-        return c;
+        return player.getInventory().countItem(item);
     }
 
     @Test
