@@ -35,21 +35,21 @@ public final class Durability {
 		double mult = d.rarityEnum().wear;
 		for (Trait t : new Trait[]{Traits.BLAZE, Traits.FROST, Traits.VENOM}) {
 			int l = lvl(d, t);
-			if (l > 0) mult += (double) t.m(0, l);
+			if (l > 0) mult += t.m(0, l);
 		}
-		if (lvl(d, Traits.FRENZY) > 0) mult += (double) Traits.FRENZY.m(0, 1);
-		if (lvl(d, Traits.GREED) > 0) mult += (double) Traits.GREED.m(0, 1);
-		if (lvl(d, Traits.GLASS_HEART) > 0) mult += (double) Traits.GLASS_HEART.m(0, 1);
+		if (lvl(d, Traits.FRENZY) > 0) mult += Traits.FRENZY.m(0, 1);
+		if (lvl(d, Traits.GREED) > 0) mult += Traits.GREED.m(0, 1);
+		if (lvl(d, Traits.GLASS_HEART) > 0) mult += Traits.GLASS_HEART.m(0, 1);
 
 		int sh = lvl(d, Traits.STEADY_HAND);
 		// The Steady Hand roll comes before any scaling, so a skipped hit ignores all multipliers.
 		if (sh > 0 && rnd.nextDouble() < Traits.STEADY_HAND.v(0, sh)) return 0; // skip this hit
 
-		double exact = (double) amount * mult;
+		double exact = amount * mult;
 		int out = (int) Math.floor(exact);
 		// Stochastic rounding keeps the average wear equal to exact. For example, 3 × 1.25 = 3.75
 		// costs 3, with a 75% chance of 4.
-		if (rnd.nextDouble() < (exact - (double) out)) out++;
+		if (rnd.nextDouble() < (exact - out)) out++;
 
 		// Indestructible: wear happens, but the item can never finish itself.
 		if (lvl(d, Traits.INDESTRUCTIBLE) > 0 && stack.isDamageableItem()) {

@@ -142,13 +142,13 @@ public class RelicBonds {
         // packets.
         PayloadRegistrar r = event.registrar("1");
         r.playToClient(LevelUpPayload.TYPE, LevelUpPayload.STREAM_CODEC,
-                (payload, context) -> LevelUpPayload.handle((LevelUpPayload) payload, context));
+                (payload, context) -> LevelUpPayload.handle(payload, context));
         r.playToClient(RankPayload.TYPE, RankPayload.STREAM_CODEC,
-                (payload, context) -> RankPayload.handle((RankPayload) payload, context));
+                (payload, context) -> RankPayload.handle(payload, context));
         // This is the only client-to-server packet, so its handler acts on input sent by the
         // client.
         r.playToServer(ChooseTraitPayload.TYPE, ChooseTraitPayload.STREAM_CODEC,
-                (payload, context) -> ChooseTraitPayload.handle((ChooseTraitPayload) payload, context));
+                (payload, context) -> ChooseTraitPayload.handle(payload, context));
     }
 
 }

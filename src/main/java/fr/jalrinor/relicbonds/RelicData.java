@@ -122,7 +122,7 @@ public record RelicData(int rarity, int level, int xp, Map<String, Integer> trai
         if (add.isEmpty()) return this;
         Map<String, Integer> m = new LinkedHashMap<>(stats);
         // Adds with saturation instead of wrapping: MAX_VALUE - 5 plus 10 stays MAX_VALUE.
-        add.forEach((k, v) -> m.merge(k, v, (a, b) -> (int) Math.min((long) Integer.MAX_VALUE, (long) a + b)));
+        add.forEach((k, v) -> m.merge(k, v, (a, b) -> (int) Math.min(Integer.MAX_VALUE, (long) a + b)));
         return new RelicData(rarity, level, xp, traits, offers, curse, owner, m, born);
     }
 

@@ -645,7 +645,7 @@ public final class CombatEvents {
         if (passive && ri >= MobRanks.Rank.HARDENED.ordinal() && !event.getDrops().isEmpty()
                 && p.getRandom().nextDouble() < 0.25 * (ri - 1)) {
             // a copy of the first drop the animal already carried
-            ItemEntity any = (ItemEntity) event.getDrops().iterator().next();
+            ItemEntity any = event.getDrops().iterator().next();
             event.getDrops().add(new ItemEntity(level, any.getX(), any.getY(), any.getZ(), any.getItem().copy()));
         }
         // Matched against the config list as the full "namespace:path" id.

@@ -51,7 +51,7 @@ public class RelicLootModifier extends LootModifier {
         // fallback to the last player to damage it. killer can still be null here.
         Entity attacker = ctx.getParamOrNull(LootContextParams.THIS_ENTITY);
         if (attacker instanceof Player pl) killer = pl;
-        if (killer == null) killer = (Player) ctx.getParamOrNull(LootContextParams.LAST_DAMAGE_PLAYER);
+        if (killer == null) killer = ctx.getParamOrNull(LootContextParams.LAST_DAMAGE_PLAYER);
         if (Gate.sealed(killer)) return loot;
 
         // The player's luck adds rerolls.
