@@ -11,7 +11,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import net.neoforged.fml.loading.FMLPaths;
@@ -52,7 +56,7 @@ public final class RelicConfig {
     public double[] rarity_weights_loot = {3, 7, 35, 27, 16, 8.5, 3.2, 0.3};
     public double[] rarity_weights_other = {4, 10, 45, 25, 11, 4, 0.9, 0};
     /** Morceau de nom de table de butin → nombre de relances. */
-    public java.util.Map<String, Integer> loot_bonus = new java.util.LinkedHashMap<>(java.util.Map.of(
+    public Map<String, Integer> loot_bonus = new LinkedHashMap<>(Map.of(
             "end_city", 2, "ancient_city", 2, "bastion", 1, "stronghold", 1, "woodland_mansion", 1,
             "trial_chambers", 1, "nether_bridge", 1, "buried_treasure", 1));
     public boolean luck_rerolls = true;
@@ -75,7 +79,7 @@ public final class RelicConfig {
     /** Identifiants des traits à ne jamais proposer. */
     public List<String> disabled_traits = new ArrayList<>();
     /** Poids personnalisés : id → poids. */
-    public java.util.Map<String, Double> trait_weights = new java.util.LinkedHashMap<>();
+    public Map<String, Double> trait_weights = new LinkedHashMap<>();
 
     // --- rangs des mobs ------------------------------------------------------------------------
     public boolean mob_ranks = true;
@@ -144,8 +148,8 @@ public final class RelicConfig {
      * result is immutable.
      */
     private static Set<String> lower(List<String> l) {
-        Set<String> s = new java.util.HashSet<>();
-        if (l != null) for (String x : l) if (x != null) s.add(x.trim().toLowerCase(java.util.Locale.ROOT));
+        Set<String> s = new HashSet<>();
+        if (l != null) for (String x : l) if (x != null) s.add(x.trim().toLowerCase(Locale.ROOT));
         return Set.copyOf(s);
     }
 

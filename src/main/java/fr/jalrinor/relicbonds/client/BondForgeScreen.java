@@ -61,7 +61,7 @@ public class BondForgeScreen extends AbstractContainerScreen<BondForgeMenu> {
         RelicData d = Relics.get(menu.relic());
         // The rarity is stored as an int, so it is compared with the enum ordinal. A cursed relic
         // turns the upgrade button into purify with the same action id 0.
-        boolean cursed = d != null && d.rarity() == fr.jalrinor.relicbonds.Rarity.CURSED.ordinal();
+        boolean cursed = d != null && d.rarity() == Rarity.CURSED.ordinal();
         upgrade.setMessage(Component.translatable(cursed ? "relic_bonds.forge.purify" : "relic_bonds.forge.upgrade"));
         // The upgrade button is only enabled in menu state 1.
         upgrade.active = menu.state() == 1;
@@ -129,9 +129,9 @@ public class BondForgeScreen extends AbstractContainerScreen<BondForgeMenu> {
         if (menu.catalystNeeded() > 0) {
             // A value of 1 names the bond fragment. Any other positive value names the ancient
             // core.
-            net.minecraft.network.chat.Component cat = net.minecraft.network.chat.Component.translatable(
+            Component cat = Component.translatable(
                 menu.catalystNeeded() == 1 ? "item.relic_bonds.bond_fragment" : "item.relic_bonds.ancient_core");
-            g.drawString(font, net.minecraft.network.chat.Component.translatable("relic_bonds.forge.catalyst", cat)
+            g.drawString(font, Component.translatable("relic_bonds.forge.catalyst", cat)
                     .append(menu.hasCatalyst() ? " ✔" : " ✘"),
                     8, ly + 20, menu.hasCatalyst() ? 0xFF9CFF9C : 0xFFFF8080, false);
         }

@@ -169,7 +169,7 @@ public final class ProjectileEvents {
         if (res instanceof EntityHitResult && ts.has(Traits.RECOVERY)
                 && arrow.pickup == AbstractArrow.Pickup.ALLOWED
                 && arrow.getOwner() instanceof Player player
-                && arrow instanceof ThrownTrident == false
+                && !(arrow instanceof ThrownTrident)
                 && player.getRandom().nextDouble() < ts.v(Traits.RECOVERY, 0)) {
             ItemStack back = new ItemStack(arrow instanceof SpectralArrow ? Items.SPECTRAL_ARROW : Items.ARROW);
             // If the inventory is full, the arrow is dropped at the player instead.

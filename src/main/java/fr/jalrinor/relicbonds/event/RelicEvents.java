@@ -156,7 +156,7 @@ public final class RelicEvents {
             // 10.
             p.setAirSupply(Math.min(p.getMaxAirSupply(),
                     p.getAirSupply() + (int) Math.round(abyssal * 20)));
-            Relics.addXp(p, EquipmentSlot.HEAD, 0.5, new String[]{"water"});
+            Relics.addXp(p, EquipmentSlot.HEAD, 0.5, "water");
         }
 
         // Holding a Blind Fury relic keeps darkness on the player.
@@ -173,12 +173,12 @@ public final class RelicEvents {
         if (p.isSprinting())
             for (EquipmentSlot slot : Relics.ARMOR_SLOTS)
                 if (Kind.isRelic(p.getItemBySlot(slot)))
-                    Relics.addXp(p, slot, 0.2, new String[]{"sprint"});
+                    Relics.addXp(p, slot, 0.2, "sprint");
 
         if (p.isShiftKeyDown())
             for (EquipmentSlot slot : Relics.ARMOR_SLOTS)
                 if (Kind.isRelic(p.getItemBySlot(slot)))
-                    Relics.addXp(p, slot, 0.1, new String[]{"sneak"});
+                    Relics.addXp(p, slot, 0.1, "sneak");
 
         // Prospector: marks nearby ores with particles, at most 16 per pulse.
         int pr = Relics.heldLevel(p, Traits.PROSPECTOR);
