@@ -24,6 +24,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -222,7 +223,7 @@ public final class Relics {
         // 40.
         return switch (slot) {
             case MAINHAND -> p.getInventory().selected;
-            case OFFHAND -> 40;
+            case OFFHAND -> Inventory.SLOT_OFFHAND;
             default -> 36 + slot.getIndex();
         };
     }

@@ -41,10 +41,10 @@ public class BondForgeScreen extends AbstractContainerScreen<BondForgeMenu> {
     protected void init() {
         super.init();
         upgrade = addRenderableWidget(Button.builder(
-                Component.translatable("relic_bonds.forge.upgrade"), b -> click(0))
+                Component.translatable("relic_bonds.forge.upgrade"), b -> click(BondForgeMenu.B_ATTEMPT))
             .bounds(leftPos + 120, topPos + 22, 50, 18).build());
         dismantle = addRenderableWidget(Button.builder(
-                Component.translatable("relic_bonds.forge.dismantle"), b -> click(1))
+                Component.translatable("relic_bonds.forge.dismantle"), b -> click(BondForgeMenu.B_DISMANTLE))
             .bounds(leftPos + 120, topPos + 44, 50, 18).build());
     }
 
@@ -64,7 +64,7 @@ public class BondForgeScreen extends AbstractContainerScreen<BondForgeMenu> {
         boolean cursed = d != null && d.rarity() == Rarity.CURSED.ordinal();
         upgrade.setMessage(Component.translatable(cursed ? "relic_bonds.forge.purify" : "relic_bonds.forge.upgrade"));
         // The upgrade button is only enabled in menu state 1.
-        upgrade.active = menu.state() == 1;
+        upgrade.active = menu.state() == BondForgeMenu.ST_READY;
         // Dismantle depends only on a relic being present, not on the menu state, so it stays
         // usable on maxed relics.
         dismantle.active = d != null;
@@ -99,11 +99,11 @@ public class BondForgeScreen extends AbstractContainerScreen<BondForgeMenu> {
 
         RelicData d = Relics.get(menu.relic());
         int ly = 64;
-        if (menu.state() == 0) {
+        if (menu.state() == BondForgeMenu.ST_IDLE) {
             g.drawString(font, Component.translatable("relic_bonds.forge.hint"), 8, ly, 0xFF9C8CC0, false);
             return;
         }
-        if (menu.state() == 3) {
+        if (menu.state() == BondForgeMenu.ST_INVALID) {
             g.drawString(font, Component.translatable("relic_bonds.forge.not_relic"), 8, ly, 0xFFFF7070, false);
             return;
         }
@@ -111,7 +111,7 @@ public class BondForgeScreen extends AbstractContainerScreen<BondForgeMenu> {
         // the synced relic is missing.
         if (d == null) return;
         Rarity r = d.rarityEnum();
-        if (menu.state() == 2) {
+        if (menu.state() == BondForgeMenu.ST_CAP) {
             // OR-ing in 0xFF000000 sets full alpha on an RGB colour, e.g. 0x55FFFF becomes
             // 0xFF55FFFF.
             g.drawString(font, Component.translatable("relic_bonds.forge.max"), 8, ly, 0xFF000000 | r.color, false);

@@ -44,7 +44,7 @@ public final class ClientHooks {
         // Vanilla indices: 0-8 hotbar, 9-35 main, 36-39 armor, 40 offhand. In total 1 + 1 + 4 + 35
         // = 41 entries.
         order[n++] = inv.selected;
-        order[n++] = 40; // offhand
+        order[n++] = Inventory.SLOT_OFFHAND;
         for (int i = 39; i >= 36; i--) order[n++] = i; // armor
         // The selected slot is skipped here because it was already scanned first.
         for (int i = 0; i < 36; i++) if (i != inv.selected) order[n++] = i;

@@ -16,9 +16,8 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 public final class ClientSetup {
     private ClientSetup() {}
 
-    // Default key 82 = R
     public static final KeyMapping CHOOSE = new KeyMapping("key.relic_bonds.choose",
-        InputConstants.Type.KEYSYM, 82, "key.categories.relic_bonds");
+        InputConstants.Type.KEYSYM, InputConstants.KEY_R, "key.categories.relic_bonds");
 
     @SubscribeEvent
     public static void onKeys(RegisterKeyMappingsEvent event) {

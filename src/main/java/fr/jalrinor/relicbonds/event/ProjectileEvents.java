@@ -13,6 +13,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
@@ -42,7 +43,7 @@ public final class ProjectileEvents {
     /**
      * The weapon snapshot lives under this key. Every handler here ignores arrows that lack it.
      */
-    private static final String SHOT = "relic_bonds_shot";
+    private static final String SHOT = TraitSource.SHOT_TAG;
     /**
      * This key marks an arrow spawned by VOLLEY, so it never opens another one.
      */
@@ -83,7 +84,7 @@ public final class ProjectileEvents {
             if (player.getMainHandItem().is(weapon.getItem())) {
                 slot = player.getInventory().selected;
             } else if (player.getOffhandItem().is(weapon.getItem())) {
-                slot = 40; // offhand
+                slot = Inventory.SLOT_OFFHAND;
             } else {
                 slot = -1; // slot non déductible
             }

@@ -35,10 +35,10 @@ public class BondForgeMenu extends AbstractContainerMenu {
     public static final int RELIC = 0, SHARDS = 1, CATALYST = 2;
 
     private static final int D_SHARD = 0, D_CHANCE = 1, D_CATALYST = 2, D_SALVAGE = 3, D_STATE = 4;
-    private static final int B_ATTEMPT = 0, B_DISMANTLE = 1;
+    public static final int B_ATTEMPT = 0, B_DISMANTLE = 1;
 
     /** Forge states: empty, ready to upgrade, rarity cap reached, not a relic. */
-    private static final int ST_IDLE = 0, ST_READY = 1, ST_CAP = 2, ST_INVALID = 3;
+    public static final int ST_IDLE = 0, ST_READY = 1, ST_CAP = 2, ST_INVALID = 3;
 
     /**
      * Overriding setChanged routes every content change back into slotsChanged, including the

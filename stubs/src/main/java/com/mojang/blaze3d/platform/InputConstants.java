@@ -4,6 +4,8 @@ package com.mojang.blaze3d.platform;
 public class InputConstants {
     public enum Type { KEYSYM, SCANCODE, MOUSE }
 
+    public static final int KEY_R = 82;
+
     /** Display name of a GLFW key code, e.g. 82 -> "R". */
     public static String keyName(int key) {
         if ((key >= 65 && key <= 90) || (key >= 48 && key <= 57)) return String.valueOf((char) key);

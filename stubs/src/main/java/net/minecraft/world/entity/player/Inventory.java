@@ -6,7 +6,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public static final int MAIN = 36, OFFHAND = 40, SIZE = 41;
+    public static final int INVENTORY_SIZE = 36, SLOT_OFFHAND = 40, SIZE = 41;
 
     public final Player player;
     public int selected;
@@ -25,9 +25,9 @@ public class Inventory implements Container {
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         merge(selected, stack);
-        merge(OFFHAND, stack);
-        for (int i = 0; i < MAIN; i++) merge(i, stack);
-        for (int i = 0; i < MAIN && !stack.isEmpty(); i++) {
+        merge(SLOT_OFFHAND, stack);
+        for (int i = 0; i < INVENTORY_SIZE; i++) merge(i, stack);
+        for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
             if (!items[i].isEmpty()) continue;
             int n = Math.min(stack.getCount(), stack.getMaxStackSize());
             items[i] = stack.copyWithCount(n);

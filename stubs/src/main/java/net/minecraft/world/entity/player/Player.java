@@ -88,8 +88,8 @@ public abstract class Player extends LivingEntity {
     private int slotIndex(EquipmentSlot slot) {
         return switch (slot) {
             case MAINHAND -> inventory.selected;
-            case OFFHAND -> Inventory.OFFHAND;
-            default -> Inventory.MAIN + slot.getIndex();
+            case OFFHAND -> Inventory.SLOT_OFFHAND;
+            default -> Inventory.INVENTORY_SIZE + slot.getIndex();
         };
     }
 
