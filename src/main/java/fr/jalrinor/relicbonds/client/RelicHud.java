@@ -154,7 +154,7 @@ public final class RelicHud {
         // Et une lueur sur la relique quand elle est dans la hotbar
         if (slot < 9) {
             // The hotbar is 182 px wide and centred, with 20 px per slot; +10 reaches the slot
-            // centre. Slot 3 gives w/2 - 11.
+            // centre. Slot 3 gives w/2 - 21.
             int x = w / 2 - 91 + slot * 20 + 10;
             g.drawCenteredString(font, "✦", x, h - 32, argb(pulse, 0xFFD54A));
         }
