@@ -683,10 +683,11 @@ public final class CombatEvents {
 
     @SubscribeEvent
     public static void onHeal(LivingHealEvent event) {
-        if (event.getEntity() instanceof Player p && Relics.heldLevel(p, Traits.BERSERKER) > 0) {
+        if (event.getEntity() instanceof Player p) {
+            int berserker = Relics.heldLevel(p, Traits.BERSERKER);
             // Cuts all healing, including Lifesteal, while Berserker is held.
-            event.setAmount((float) (event.getAmount()
-                    * (1.0 - Traits.BERSERKER.m(0, Relics.heldLevel(p, Traits.BERSERKER)))));
+            if (berserker > 0)
+                event.setAmount((float) (event.getAmount() * (1.0 - Traits.BERSERKER.m(0, berserker))));
         }
     }
 
